@@ -24,8 +24,8 @@ public class Logger {
 		this.logger.info(msg);
 	}
 
-	public void error(String msg) {
-		this.logger.error(msg);
+	public void error(String msg, Throwable cause) {
+		this.logger.error(msg, cause);
 	}
 
 }

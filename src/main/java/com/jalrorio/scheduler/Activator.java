@@ -27,6 +27,8 @@ public class Activator implements BundleActivator {
         // Null when start failed before the assignment.
         if(Objects.nonNull(scheduler)){
             scheduler.shutdown();
+            // A shut-down scheduler cannot start again, so the next start builds a new one.
+            SchedulerService.scheduler = null;
         }
         log.info("Scheduler Service Stoped!");
     }

@@ -2,6 +2,7 @@ package com.jalrorio.scheduler;
 
 import com.jalrorio.scheduler.impl.SchedulerImpl;
 
+import java.io.InputStream;
 import java.util.Objects;
 import java.util.Properties;
 
@@ -15,7 +16,8 @@ import org.quartz.impl.StdSchedulerFactory;
  */
 public class SchedulerService {
 
-    private static Scheduler scheduler = null;
+    // Cleared by Activator.stop once the scheduler is shut down.
+    static Scheduler scheduler = null;
 
     private SchedulerService() {
 
@@ -30,7 +32,9 @@ public class SchedulerService {
             Properties props = new Properties();
 
             // Resolved relative to this package; a missing file makes load throw.
-            props.load(SchedulerService.class.getResourceAsStream("quartz.properties"));
+            try (InputStream in = SchedulerService.class.getResourceAsStream("quartz.properties")) {
+                props.load(in);
+            }
 
             StdSchedulerFactory fact = new StdSchedulerFactory(props);
 

@@ -109,7 +109,7 @@ public class SchedulerTest {
 	}
 
 	@Test
-	public void z_activatorSharesSchedulerAndStopShutsItDown() throws Exception {
+	public void z_activatorSharesSchedulerAndRestartBuildsNewOne() throws Exception {
 		Activator activator = new Activator();
 		activator.start(null);
 		Scheduler scheduler = SchedulerService.getScheculer();
@@ -117,5 +117,13 @@ public class SchedulerTest {
 		activator.stop(null);
 		assertThrows(SchedulerException.class, () -> scheduler.registerTask("g", "late", EVERY_SECOND, new CountTask()));
 		assertFalse(scheduler.unregisterTask("g", "fire"));
+		// Started again in the same class loader, as when Felix restarts the bundle.
+		activator.start(null);
+		CountTask task = new CountTask();
+		activator.scheduler.registerTask("g", "again", EVERY_SECOND, task);
+		activator.scheduler.start();
+		Thread.sleep(2500);
+		assertTrue(task.fires.get() > 0);
+		activator.stop(null);
 	}
 }

@@ -65,10 +65,8 @@ public class SchedulerImpl implements Scheduler {
 			log.info("Scheduler:unregisterTask:" + id + ",OK!");
 			return true;
 		} catch (Exception ex) {
-
+			log.error("Scheduler:unregisterTask:" + id + ",FAILED!", ex);
 		}
-
-		log.error("Scheduler:unregisterTask:" + id + ",FAILED!");
 
 		return false;
 	}

@@ -14,7 +14,7 @@ public interface Scheduler{
 	 * <p>
 	 *
 	 * @param task 任务
-	 * @param pattern quarz表达试
+	 * @param pattern quartz表达式
 	 */
 	public boolean registerTask(String group, String id,String pattern,SchedulerTask task) throws Exception;
 
